@@ -1,0 +1,8 @@
+package com.control.mester.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SendHandle {
+
+}
