@@ -24,6 +24,7 @@ public class DownLoadDialogTools {
             mDialogStyle = new DialogStyle(context, 0, 0,
                     view, R.style.dialog1);
             mDialogStyle.setCancelable(false);
+            mDialogStyle.show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.control.mester.R;
 import com.control.mester.utils.OkSocketMrg;
+import com.control.mester.utils.SocketConnectAction;
 import com.control.mester.utils.SynDB2Gateway;
 import com.control.mester.utils.ThreadPool;
 import com.kongzue.dialog.v2.WaitDialog;
@@ -89,6 +90,15 @@ public class SynDataActivity extends BaseActivity {
             final String[] ip = OkSocketMrg.getGateWayIP(this);
             socketMrg.configOkSocket(ip[0], 50000, 0x008000, true);
             socketMrg.setSocketListener();
+            // The first connection result needs a listener; the home page registers its own later.
+            SocketConnectAction.setSocketConnectStateListen(new SocketConnectAction.SocketConnectStateListen() {
+                @Override
+                public void onSocketConnectState(boolean state) {
+                    if (!state) {
+                        showToast(getString(R.string.ple_connect_check));
+                    }
+                }
+            });
             socketMrg.connect();
         }
     }

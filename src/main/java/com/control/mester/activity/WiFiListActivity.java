@@ -236,7 +236,7 @@ public class WiFiListActivity extends BaseActivity {
     }
 
     private void APList_Clear() {
-
+        mLists.clear();
     }
 
     /**

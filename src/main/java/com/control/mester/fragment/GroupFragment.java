@@ -19,6 +19,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.control.mester.R;
+import com.control.mester.activity.ColorTemperatureActivity;
 import com.control.mester.activity.ControlGroupActivity;
 import com.control.mester.adapter.GroupAdapter;
 import com.control.mester.app.App;
@@ -104,6 +105,16 @@ public class GroupFragment extends BaseFragment {
     mAdapter = new GroupAdapter(getActivity());
     mListView.setAdapter(mAdapter);
     mListView.setOnItemClickListener(new GroupLightOnItemClick());
+    // A long press opens the colour temperature of the whole group (type 1).
+    mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+      @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 1);
+        bundle.putSerializable("group", mList.get(position));
+        startActivity(ColorTemperatureActivity.class, bundle);
+        return true;
+      }
+    });
 
     // Item order fixes the index passed to the click listener: 0 is rename, 1 is delete. Widths
     // are in pixels.
