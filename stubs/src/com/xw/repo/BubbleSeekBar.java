@@ -1,5 +1,5 @@
-// Stand-in for com.xw.repo.BubbleSeekBar (BubbleSeekBar library): a plain SeekBar (0..100) that
-// reports drags and the value on release through its own listener.
+// Stand-in for com.xw.repo.BubbleSeekBar (BubbleSeekBar library): a plain SeekBar (max 100, the
+// SeekBar default) that reports drags and the value on release through its own listener.
 package com.xw.repo;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ public class BubbleSeekBar extends SeekBar {
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMax(100);
         // The SeekBar's own listener carries the events, so anything that drives the SeekBar
         // (a touch, or a test through the SeekBar's shadow) reaches the bubble listener.
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
