@@ -154,13 +154,23 @@ public class Gateway {
     public void close() {
         closed = true;
         ServerSocket ss;
+        Thread accepting;
         synchronized (this) {
             ss = server;
+            accepting = acceptThread;
         }
         if (ss != null) {
             try {
                 ss.close();
             } catch (IOException ignored) {
+            }
+        }
+        // The port is only free once the thread blocked in accept() has left it.
+        if (accepting != null && accepting != Thread.currentThread()) {
+            try {
+                accepting.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         List<Socket> copy;

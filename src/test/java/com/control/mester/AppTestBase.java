@@ -16,6 +16,8 @@ import com.control.mester.db.sqlite.SqliteDBMrg;
 import com.control.mester.utils.OkSocketMrg;
 import com.control.mester.utils.SocketConnectAction;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import gateway.Gateway;
 
 import org.junit.After;
@@ -40,6 +42,8 @@ public abstract class AppTestBase {
     public void setUpGateway() throws Exception {
         setStatic(OkSocketMrg.class, "instance", null);
         setStatic(SqliteDBMrg.class, "instance", null);
+        // ButterKnife re-enables clicks through a post that a test may have left unrun.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         App.isConnect = false;
         App.isDownloadDB = false;
         App.isSynData = false;

@@ -36,6 +36,7 @@ import com.control.mester.adapter.SearchLight2APAdapter;
 import com.control.mester.app.App;
 import com.control.mester.bean.ReceiveBean;
 import com.control.mester.db.sqlite.Light;
+import com.control.mester.db.sqlite.LightGroup;
 import com.control.mester.db.sqlite.SqliteDBMrg;
 import com.control.mester.utils.JsonUtils;
 import com.control.mester.utils.OkSocketMrg;
@@ -429,8 +430,8 @@ public class ControlFragment extends BaseFragment {
     }
 
     /**
-     * The light leaves the mesh at the gateway first; only then is it deleted here and the
-     * database synced.
+     * The light leaves the mesh at the gateway first; only then are it and its group links deleted
+     * here and the database synced.
      */
     private void deleteLight(Light light) {
         if (!socketMrg.removeLight(light.mesh_addr, null)) {
@@ -438,6 +439,10 @@ public class ControlFragment extends BaseFragment {
             return;
         }
         SqliteDBMrg.getInstance().deleteLight(light.bt_addr);
+        // The gateway drops the node from its groups too.
+        for (LightGroup group : SqliteDBMrg.getInstance().findAllGroups()) {
+            SqliteDBMrg.getInstance().deleteLightRefGroup(light.bt_addr, group.group_addr);
+        }
         refreshLights();
         SynDB2Gateway.synGateway(socketMrg);
     }
