@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,24 +43,9 @@ public class AboutTest extends AppTestBase {
         row(rows, position).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != before) {
-            findButton(dialog.getWindow().getDecorView(), "OK").performClick();
+            find(dialog.getWindow().getDecorView(), Button.class, "OK").performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void addLight(String name, String mesh) {

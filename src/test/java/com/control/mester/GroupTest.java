@@ -3,7 +3,6 @@ package com.control.mester;
 import static com.control.mester.LightControlTest.addLight;
 import static com.control.mester.LightControlTest.click;
 import static com.control.mester.LightControlTest.drag;
-import static com.control.mester.LightControlTest.find;
 import static com.control.mester.LightControlTest.release;
 import static com.control.mester.LightControlTest.tap;
 import static org.junit.Assert.assertEquals;

@@ -12,8 +12,6 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,20 +47,6 @@ public class WiFiTest extends AppTestBase {
         shadowOf(wifi()).setConnectionInfo(info);
     }
 
-    private static boolean hasView(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasView(((ViewGroup) view).getChildAt(i), type)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Opens SearchWiFiActivity, waits for its SSID check, taps the current network. */
     private Dialog tapCurrentNetwork(ActivityController<SearchWiFiActivity> controller, String shownSsid) {
         SearchWiFiActivity search = controller.setup().get();
@@ -78,7 +62,7 @@ public class WiFiTest extends AppTestBase {
         joinWifi("Home", "00:11:22:33:44:55");
         ActivityController<SearchWiFiActivity> controller = Robolectric.buildActivity(SearchWiFiActivity.class);
         Dialog input = tapCurrentNetwork(controller, "\"Home\"");
-        assertTrue(input.isShowing() && hasView(input.getWindow().getDecorView(), EditText.class));
+        assertTrue(input.isShowing() && find(input.getWindow().getDecorView(), EditText.class, null) != null);
 
         controller.get().findViewById(R.id.id_other_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +75,7 @@ public class WiFiTest extends AppTestBase {
     public void currentNetworkWithoutWifiShowsTheTip() {
         ActivityController<SearchWiFiActivity> controller = Robolectric.buildActivity(SearchWiFiActivity.class);
         Dialog tip = tapCurrentNetwork(controller, wifi().getConnectionInfo().getSSID());
-        assertTrue(tip.isShowing() && !hasView(tip.getWindow().getDecorView(), EditText.class));
+        assertTrue(tip.isShowing() && find(tip.getWindow().getDecorView(), EditText.class, null) == null);
         controller.pause();
     }
 
