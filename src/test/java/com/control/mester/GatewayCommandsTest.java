@@ -101,7 +101,8 @@ public class GatewayCommandsTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 80; i++) {
             Light light = new Light();
-            light.name = "light-" + i;
+            // 9000 bytes of 3-byte characters hold the edges at 4096 and 8192, one inside a character.
+            light.name = i == 0 ? "客厅灯".repeat(1000) : "light-" + i;
             light.bt_addr = String.format("a1b2c3d4e5%02x", i);
             light.mesh_addr = String.valueOf(i + 2);
             light.cwrgb = "ffffff0000";

@@ -5,6 +5,7 @@ import static com.control.mester.LightControlTest.click;
 import static com.control.mester.LightControlTest.drag;
 import static com.control.mester.LightControlTest.release;
 import static com.control.mester.LightControlTest.tap;
+import static com.control.mester.LightControlTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,6 +213,17 @@ public class GroupTest extends AppTestBase {
         waitFor(() -> gateway.log.get(gateway.log.size() - 1).startsWith("cmd=254 upload"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void comingBackFromTheSchedulesKeepsTheGroupLevelsSetHere() {
+        Intent intent = new Intent(app, ControlGroupActivity.class).putExtra("group", addGroup("0xc000", "50-50-50-50-50", 1));
+        ActivityController<ControlGroupActivity> controller = Robolectric.buildActivity(ControlGroupActivity.class, intent).setup();
+        release(controller.get(), R.id.id_red_seekBar, 18);
+        click(controller.get(), R.id.id_btn_off);
+        controller.pause().stop().restart().start().resume();
+        assertEquals("18", text(controller.get(), R.id.id_tv_red_value));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.id_btn_cover).getVisibility());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.control.mester.db.sqlite.SqliteDBMrg;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,6 +147,25 @@ public class LightControlTest extends AppTestBase {
         assertEquals(0, storedLight().state);
         assertEquals("0-50-60-0-0", storedLight().cwrgb);
         assertEquals(View.VISIBLE, cover.getVisibility());
+    }
+
+    @Test
+    public void comingBackFromTheSchedulesKeepsTheLevelsSetHere() {
+        connectGateway();
+        Intent intent = new Intent(app, ControlLightActivity.class)
+                .putExtra("light", addLight("a1b2c3d4e5f6", "2", "50-50-50-50-50", 1));
+        ActivityController<ControlLightActivity> controller = Robolectric.buildActivity(ControlLightActivity.class, intent).setup();
+        ControlLightActivity screen = controller.get();
+        release(screen, R.id.id_red_seekBar, 18);
+        release(screen, R.id.id_blue_seekBar, 76);
+        click(screen, R.id.id_btn_off);
+        click(screen, R.id.id_schedule_layout);
+        controller.pause().stop().restart().start().resume();
+        assertEquals("18 76", text(screen, R.id.id_tv_red_value) + " " + text(screen, R.id.id_tv_blue_value));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.id_btn_cover).getVisibility());
+
+        click(screen, R.id.id_btn_on, R.id.id_btn_white_right);
+        assertEquals("18-76-51-50-50", storedLight().cwrgb);
     }
 
     @Test

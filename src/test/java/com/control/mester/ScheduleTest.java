@@ -118,8 +118,9 @@ public class ScheduleTest extends AppTestBase {
         assertEquals("06:05", text(first, R.id.id_tv_time));
         // C 0x33 = 51 shows 100 - 20; the level is counted down from 100.
         assertEquals("Repeat, Monday、Tuesday(Red:80,Blue:0,White:100)", text(first, R.id.id_tv_repeat));
-        assertEquals("AM", text(row(list, 1), R.id.id_tv_day));
-        assertEquals("12:30", text(row(list, 1), R.id.id_tv_time));
+        // Noon is in the second half-day, as the editor's pickers have it.
+        assertEquals("PM", text(row(list, 1), R.id.id_tv_day));
+        assertEquals("00:30", text(row(list, 1), R.id.id_tv_time));
 
         first.findViewById(R.id.id_switch).performClick();
         waitFor(() -> alarms().contains("alarm {\"A\":\"2\",\"T\":\"0x06\",\"H\":\"18\",\"M\":\"05\",\"C\":\"33ff000000\",\"D\":1}"));

@@ -656,6 +656,9 @@ public class ControlGroupActivity extends BaseActivity {
         // together.
         String cwrgb = String.format("%d-%d-%d-%d-%d", LightC, LightW, ColorR,ColorG,ColorB);
         SqliteDBMrg.getInstance().updateLightGroupCWRGB(cwrgb, String.valueOf(groupState), lightGroup.group_addr);
+        // onStart reapplies lightGroup, so it follows what is stored.
+        lightGroup.cwrgb = cwrgb;
+        lightGroup.state = groupState;
         showCover(groupState);
     }
 

@@ -117,8 +117,8 @@ public class ControlLightActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so the bars are reset from light.cwrgb, the value passed in,
-        // rather than from the database.
+        // This runs on every resume, so the bars are reset from light.cwrgb, the value passed in
+        // and kept up to date by updateCWRGBState.
         getLightState();
     }
 
@@ -374,6 +374,8 @@ public class ControlLightActivity extends BaseActivity {
         String cwrgb = String.format("%d-%d-%d-%d-%d", LightC, LightW, ColorR, ColorG, ColorB);
         String s = String.valueOf(lightState);
         SqliteDBMrg.getInstance().updateLightCWRGB(cwrgb,s, light.bt_addr);
+        light.cwrgb = cwrgb;
+        light.state = lightState;
         showCover(lightState);//cover的显示随亮灯状态改变
     }
 

@@ -116,9 +116,9 @@ public class ScheduleListActivity extends BaseActivity {
                 int minutes = Integer.parseInt(mSchedules.get(position).minutes);
                 String hourAM = getResources().getStringArray(R.array.half_day)[0];
                 String hourPM = getResources().getStringArray(R.array.half_day)[1];
-                // Only hours above 12 move to the second half_day label. "18" shows as 06, while
-                // "12" and "0" keep the first label and show as 12 and 00.
-                if (hour > 12) {
+                // Hours from 12 move to the second half_day label, as in the editor's pickers:
+                // "18" shows as 06, "12" as 00 and "0" keeps the first label as 00.
+                if (hour >= 12) {
                     holder.setText(R.id.id_tv_day, hourPM);
                     hour = hour - 12;
                 } else {

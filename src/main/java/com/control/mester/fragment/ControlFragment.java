@@ -133,7 +133,8 @@ public class ControlFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && mAdapter != null) {
+        // The pager may call this while the page's view is destroyed; onStart refreshes it then.
+        if (isVisibleToUser && id_device_num != null) {
             refreshLights();
         }
     }

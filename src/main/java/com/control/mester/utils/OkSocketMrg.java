@@ -515,9 +515,10 @@ public class OkSocketMrg {
          */
         @Override
         public void onSocketDisconnection(Context context, ConnectionInfo info, String action, Exception e) {
-            // Only calls super: App.isConnect and the connect-state action are left unchanged
-            // here.
+            // A drop is handled as a failed connect.
             super.onSocketDisconnection(context, info, action, e);
+            App.isConnect = false;
+            SocketConnectAction.SocketConnectStateAction(false);
         }
 
         /**

@@ -71,24 +71,20 @@ public class SynDB2Gateway {
         int len = contentbuf.length;
         // The total byte length is sent first, as a decimal string.
         okSocketMrg.synGatewayDataLen(len+"");
-        // Content below 4096 bytes goes in one call; otherwise it is cut into 4096-byte pieces
-        // plus a remainder, e.g. 9000 bytes go as 4096, 4096 and 808.
+        // Content below 4096 bytes goes in one call; otherwise it is cut into pieces of at most
+        // 4096 bytes, each ending before a UTF-8 continuation byte, so that every piece is whole
+        // characters and turns back into exactly its bytes.
         if(len < sendbuf.length){
             okSocketMrg.synGatewayData(new String(content));
         }else{
-            int num = len / sendbuf.length;
             int j=0;
-            for(int i=0;  i<num;i++){
-                System.arraycopy(contentbuf, j, sendbuf, 0, sendbuf.length);
-                okSocketMrg.synGatewayData(new String(sendbuf));
-                j += sendbuf.length;
-            }
-            int last = len % sendbuf.length;
-            if(last>0){
-                sendbuf = new byte[last];
-                System.arraycopy(contentbuf, j, sendbuf, 0, sendbuf.length);
-                okSocketMrg.synGatewayData(new String(sendbuf));
-                j += sendbuf.length;
+            while(j<len){
+                int end = Math.min(j+sendbuf.length, len);
+                while(end<len && (contentbuf[end] & 0xc0) == 0x80){
+                    end--;
+                }
+                okSocketMrg.synGatewayData(new String(contentbuf, j, end-j));
+                j = end;
             }
 
             LogUtil.d("send over:"+j+"buf len:"+len);
