@@ -1,9 +1,9 @@
 // Stand-in for the WiFi-to-Bluetooth-mesh gateway device that the app talks to over TCP port 50000.
 // It simulates a few Bluetooth-mesh lights and keeps all its state in memory; no real device is used.
-// Run it from /work/main with:   java stubs/gateway/Gateway.java [lights]     (lights defaults to 3)
+// Run it from the repository root with:   java stubs/gateway/Gateway.java [lights]     (lights defaults to 3)
 // It listens on 127.0.0.1:50000 and logs every command it receives. Tests may also use it in-process:
 //   Gateway g = new Gateway(3); g.start(); ... g.log ...; g.close();
-// Protocol: see "Gateway protocol" in /work/shared/DESIGN.md.
+// Protocol: each request is one frame (see serve); handle() holds every command and its reply.
 package gateway;
 
 import java.io.ByteArrayOutputStream;

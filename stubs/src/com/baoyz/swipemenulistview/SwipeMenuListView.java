@@ -1,7 +1,8 @@
 // Stand-in for com.baoyz.swipemenulistview.SwipeMenuListView (SwipeMenuListView library): a
 // ListView whose rows show their menu items (made by the SwipeMenuCreator) after a left swipe on
 // the row; a tap on an item calls the OnMenuItemClickListener and closes the menu. Taps and long
-// presses without a swipe reach the ListView's own item listeners.
+// presses without a swipe reach the ListView's own item listeners. A gesture that starts on a row
+// keeps the parents (such as a ViewPager) from taking it, unless it turns into a swipe to the right.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -68,6 +69,11 @@ public class SwipeMenuListView extends ListView {
                 mDownY = ev.getY();
                 mSwiping = false;
                 mDownPosition = pointToPosition((int) mDownX, (int) mDownY);
+                // A gesture that starts on a row is the list's, so a pager around it keeps still;
+                // a swipe to the right is handed back below.
+                if (mMenuCreator != null && mDownPosition != INVALID_POSITION && getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 if (mOpenPosition != INVALID_POSITION && !isOnOpenMenu(mDownX, mDownY)) {
                     closeMenu();
                 }
@@ -78,6 +84,9 @@ public class SwipeMenuListView extends ListView {
                 }
                 float dx = ev.getX() - mDownX;
                 float dy = ev.getY() - mDownY;
+                if (dx > mTouchSlop && dx > Math.abs(dy) && getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
                 if (mMenuCreator != null && mDownPosition != INVALID_POSITION
                         && -dx > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
                     mSwiping = true;

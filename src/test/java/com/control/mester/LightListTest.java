@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import com.control.mester.app.App;
 import com.control.mester.db.sqlite.Light;
 import com.control.mester.db.sqlite.SqliteDBMrg;
 import com.control.mester.fragment.ControlFragment;
+
+import gateway.Gateway;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,14 +64,17 @@ public class LightListTest extends AppTestBase {
         return SqliteDBMrg.getInstance().findAllLights();
     }
 
-    /** A left swipe on the row, then a tap on the menu item it reveals. */
+    /** A finger's left swipe on the row, sent to the window with the pager in it, then a tap on the menu item it reveals. */
     private void swipeMenu(int position, String item) {
         View row = list.getChildAt(position);
-        float x = row.getWidth() * 0.8f, y = row.getTop() + row.getHeight() / 2f;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() * 0.8f, y = at[1] + row.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 150, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 150, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 150, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 150, y, 0));
         View button = find(row, TextView.class, item);
         assertTrue(button.isShown());
         button.performClick();
@@ -138,7 +144,25 @@ public class LightListTest extends AppTestBase {
     }
 
     @Test
-    public void offlineStripReconnectsToTheGateway() {
+    public void lightsPageShowsItsListAgainFromAFarTab() {
+        open("desk");
+        ViewPager pager = main.findViewById(R.id.id_view_pager);
+        // The pager destroys the view of a page two away and asks for it back as soon as it is shown.
+        pager.setCurrentItem(3, false);
+        settle();
+        pager.setCurrentItem(0, false);
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ControlFragment) {
+                page = f.getView();
+            }
+        }
+        assertEquals("1 lights", text(page, R.id.id_device_num));
+        assertEquals("desk", text(((ListView) page.findViewById(R.id.id_lv_list)).getChildAt(0), R.id.id_item_name));
+    }
+
+    @Test
+    public void offlineStripReconnectsToTheGateway() throws Exception {
         open();
         View strip = page.findViewById(R.id.imageView);
         View reconnect = page.findViewById(R.id.id_btn_network_status);
@@ -150,5 +174,15 @@ public class LightListTest extends AppTestBase {
         assertEquals(View.GONE, strip.getVisibility());
         assertEquals(View.GONE, reconnect.getVisibility());
         waitFor(() -> gateway.log.toString().contains("time"));
+
+        // A dropped connection brings the strip back, and the button reconnects once the gateway is up.
+        gateway.close();
+        waitFor(() -> !App.isConnect);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, reconnect.getVisibility());
+        gateway = new Gateway(3);
+        gateway.start();
+        reconnect.performClick();
+        waitFor(() -> App.isConnect && reconnect.getVisibility() == View.GONE);
     }
 }

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
 /**
- * A number picker whose content is the plain digits of its value.
+ * A number picker whose content is the plain digits of its value. A string array given as
+ * android:entries is shown in place of the values from 0.
  */
 public class NumberPickerView extends NumberPicker {
 
@@ -15,6 +16,10 @@ public class NumberPickerView extends NumberPicker {
 
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        int entries = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "entries", 0);
+        if (entries != 0) {
+            setDisplayedValues(getResources().getStringArray(entries));
+        }
     }
 
     public void setOnValueChangedListener(final OnValueChangeListener listener) {

@@ -1,11 +1,13 @@
 // Stand-in for net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-// (MagicIndicator library): a row of equal-width tab titles from a CommonNavigatorAdapter that
-// follow the pager (selection and scroll).
+// (MagicIndicator library): a row of tab titles from a CommonNavigatorAdapter, each at its own width
+// in a row that scrolls sideways, that follow the pager (selection and scroll); the row scrolls the
+// selected title to its middle.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
@@ -17,6 +19,7 @@ import java.util.List;
 
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
+    private final HorizontalScrollView mScrollView;
     private final LinearLayout mTitleContainer;
     private final List<IPagerTitleView> mTitles = new ArrayList<>();
     private CommonNavigatorAdapter mAdapter;
@@ -25,9 +28,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+        mScrollView = new HorizontalScrollView(context);
+        mScrollView.setHorizontalScrollBarEnabled(false);
         mTitleContainer = new LinearLayout(context);
         mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        addView(mTitleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mScrollView.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -55,7 +61,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             mTitles.add(title);
             if (title instanceof View) {
                 mTitleContainer.addView((View) title,
-                        new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
         onPageSelected(0);
@@ -90,6 +96,16 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             } else {
                 mTitles.get(i).onDeselected(i, total);
             }
+        }
+        if (position >= 0 && position < total && mTitles.get(position) instanceof View) {
+            final View title = (View) mTitles.get(position);
+            // Posted, so the titles have been laid out.
+            mScrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mScrollView.smoothScrollTo(title.getLeft() + title.getWidth() / 2 - mScrollView.getWidth() / 2, 0);
+                }
+            });
         }
     }
 

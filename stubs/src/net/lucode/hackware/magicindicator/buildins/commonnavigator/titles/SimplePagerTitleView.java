@@ -1,5 +1,6 @@
 // Stand-in for net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-// (MagicIndicator library): a centred text tab title in the selected or the normal colour.
+// (MagicIndicator library): a centred text tab title in the selected or the normal colour, with
+// 10 dp of room on each side.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, padding, 0);
     }
 
     public void setNormalColor(int normalColor) {
