@@ -264,7 +264,7 @@ public class Gateway {
         }
     }
 
-    /** Upload: a 512-byte block (ConfigHead JSON, CRLF, zeros), aCnt alarm lines (CRLF), the backup. */
+    /** Upload: a 512-byte block (ConfigHead JSON, CRLF, zeros), aCnt alarm lines (CRLF), the wSize bytes of the backup. */
     private void storeUpload(byte[] data) {
         String all = new String(data, StandardCharsets.ISO_8859_1);
         Map<String, Object> head = object(all.substring(0, 512).split("[\r\n\0]", 2)[0]);
@@ -275,7 +275,7 @@ public class Gateway {
             alarm(object(new String(data, pos, end - pos, StandardCharsets.UTF_8)));
             pos = end + 2;
         }
-        String db = new String(data, pos, data.length - pos, StandardCharsets.UTF_8).trim();   // trim drops \0s too
+        String db = new String(data, pos, ((Number) head.get("wSize")).intValue(), StandardCharsets.UTF_8).trim();
         backup = db.isEmpty() ? "{}" : db;
     }
 

@@ -1,6 +1,7 @@
 package com.control.mester;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +88,13 @@ public class AboutTest extends AppTestBase {
         SqliteDBMrg.getInstance().addGroup(group);
         RecyclerView rows = openAbout();
 
-        tapAndConfirm(rows, 2);
+        row(rows, 2).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "OK").performClick();
+        // The removals are paced off the main thread, so the wait dialog is still up when the tap returns.
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
         waitFor(() -> gateway.log.toString().contains("upload"));
+        assertFalse(wait.isShowing());
         String log = gateway.log.toString();
         assertTrue(log, log.contains("cmd=19 nr 2") && log.contains("cmd=19 nr 3"));
         assertTrue(SqliteDBMrg.getInstance().findAllLights().isEmpty());

@@ -2,6 +2,7 @@ package com.control.mester;
 
 import static com.control.mester.LightControlTest.addLight;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.control.mester.db.sqlite.LastRecord;
@@ -12,6 +13,7 @@ import com.control.mester.db.sqlite.Schedule;
 import com.control.mester.db.sqlite.SqliteDBMrg;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,5 +102,22 @@ public class DbRulesTest extends AppTestBase {
         assertTrue(db().findAllSchedule().isEmpty());
         assertTrue(db().findLightRefGroup().isEmpty());
         assertEquals("49152", db().findLastRecord().get(0).lastAddress);
+    }
+
+    @Test
+    public void everyFindClosesItsCursor() {
+        ShadowCloseGuard.reset();
+        db().findAllLights();
+        db().findAllGroups();
+        db().findAllSchedule();
+        db().findSchedulesByLightID("2");
+        db().findSchedulesByGroupID("0xc000");
+        db().findGroupsByScheduleID("0xc000");
+        db().findLastRecord();
+        db().findLightFromGroup("0xc000");
+        db().findLightRefGroup();
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), String.valueOf(open.getMessage()).contains("Cursor"));
+        }
     }
 }

@@ -139,6 +139,18 @@ public class GroupTest extends AppTestBase {
     }
 
     @Test
+    public void groupPageShownFirstByThePagerListsTheGroups() {
+        addGroup("0xc000", "50-50-50-50-50", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ViewPager pager = controller.get().findViewById(R.id.id_view_pager);
+        pager.setCurrentItem(1, false);
+        controller.start().resume().visible();
+        idle();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals(1, ((ListView) page.findViewById(R.id.id_group_list)).getCount());
+    }
+
+    @Test
     public void addNeedsTheGatewayAndIgnoresAnEmptyName() {
         View page = groupPage();
         tap(page.findViewById(R.id.id_ib_add));
@@ -205,7 +217,7 @@ public class GroupTest extends AppTestBase {
         idle();
         ((View) find(dialogView(), TextView.class, "lamp 2").getParent()).performClick();
         waitFor(() -> db().findLightFromGroup("0xc000").size() == 1);
-        assertTrue(gateway.log.contains("cmd=2 msa 2 0 0x1005d 0xc000"));
+        assertTrue(gateway.log.contains("cmd=7 msa 2 0 0x1005d 0xc000"));
         idle();
         assertNotNull(find(screen.findViewById(R.id.id_recyclerView), TextView.class, "lamp 2"));
 
@@ -224,6 +236,14 @@ public class GroupTest extends AppTestBase {
         controller.pause().stop().restart().start().resume();
         assertEquals("18", text(controller.get(), R.id.id_tv_red_value));
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.id_btn_cover).getVisibility());
+    }
+
+    @Test
+    public void aGroupThatIsOnWithoutStoredLevelsStaysOnWhenABarMoves() {
+        ControlGroupActivity screen = openGroup(addGroup("0xc000", null, 1));
+        release(screen, R.id.id_red_seekBar, 40);
+        assertEquals(1, db().findAllGroups().get(0).state);
+        assertEquals(View.GONE, screen.findViewById(R.id.id_btn_cover).getVisibility());
     }
 
     @Test
@@ -283,7 +303,7 @@ public class GroupTest extends AppTestBase {
         drag(lights, 300, 24, 20, 24);
         ((View) find(lights, TextView.class, "Delete").getParent()).performClick();
         waitFor(() -> db().findLightFromGroup("0xc000").isEmpty());
-        assertTrue(gateway.log.contains("cmd=2 msd 2 0 0x1005d 0xc000"));
+        assertTrue(gateway.log.contains("cmd=8 msd 2 0 0x1005d 0xc000"));
         assertEquals(0, lights.getAdapter().getItemCount());
     }
 }

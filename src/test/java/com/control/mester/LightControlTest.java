@@ -169,6 +169,15 @@ public class LightControlTest extends AppTestBase {
     }
 
     @Test
+    public void aLightThatIsOnWithoutStoredLevelsStaysOnWhenABarMoves() {
+        ControlLightActivity screen = open(addLight("a1b2c3d4e5f6", "2", "", 1));
+        assertEquals(View.GONE, screen.findViewById(R.id.id_btn_cover).getVisibility());
+        release(screen, R.id.id_red_seekBar, 40);
+        assertEquals(1, storedLight().state);
+        assertEquals(View.GONE, screen.findViewById(R.id.id_btn_cover).getVisibility());
+    }
+
+    @Test
     public void withoutConnectionABarIsStillStoredAndBackFinishesAtOnce() {
         ControlLightActivity screen = open(addLight("a1b2c3d4e5f6", "2", "0-50-100-0-0", 1));
         release(screen, R.id.id_white_seekBar, 30);

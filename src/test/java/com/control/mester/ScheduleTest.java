@@ -212,6 +212,8 @@ public class ScheduleTest extends AppTestBase {
         assertTrue(editor.isFinishing());
 
         ScheduSetActivity again = openEditor(db.findAllSchedule().get(0));
+        // The delete names the alarm as stored, not the time the pickers were moved to.
+        ((NumberPicker) again.findViewById(R.id.picker_minute)).setValue(10);
         click(again.findViewById(R.id.id_delete_btn));
         waitFor(() -> db.findAllSchedule().isEmpty());
         assertTrue(alarms().contains("\"M\":\"45\",\"C\":\"80ff000000\",\"D\":2}"));

@@ -71,7 +71,9 @@ public class SocketRulesTest extends AppTestBase {
                 "bt_addr=0x00a1b2c3d4e5 type=0 rssi=-48 udb=" + uuid + " x=1",
                 "bt_addr=0xa1b2c3d4e5 type=0 rssi=-48 udb=" + uuid,
                 "bt_addr=0x00a1b2c3d4e5=1 type=0 rssi=-48 udb=" + uuid,
-                "bt_addr=0x00a1b2c3d4e5 type=0 rssi=-48 udb=bt_addr=" + uuid)) {
+                "bt_addr=0x00a1b2c3d4e5 type=0 rssi=-48 udb=bt_addr=" + uuid,
+                "bt_addr=0x00a1b2c3d4e5 type rssi=-48 udb=" + uuid,
+                "bt_addr=0x00a1b2c3d4e5 type=0 rssi=near udb=" + uuid)) {
             assertNull(bad, JsonUtils.json2Object(bad));
         }
     }

@@ -58,6 +58,21 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void permissionGrantedInTheSettingsOpensSynDataOnReturn() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        welcome.onRequestPermissionsResult(WelcomeActivity.PERMISSION, perms, new int[]{PackageManager.PERMISSION_DENIED});
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(app).grantPermissions(perms);
+        shadowOf(welcome).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(SynDataActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void syncDownloadsTheBackupAndOpensTheHomePages() {
         // What the gateway keeps is an upload made from another phone's database.
         connectGateway();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.control.mester.activity.SearchWiFiActivity;
 import com.control.mester.activity.WiFiListActivity;
+import com.control.mester.bean.WiFiInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,8 +41,10 @@ public class WiFiTest extends AppTestBase {
         return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     }
 
-    private void joinWifi(String ssid, String bssid) {
+    private void joinWifi(String ssid, String bssid) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
+        // A last part from 128 makes the int that WifiInfo gives negative.
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, (byte) 200}));
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
@@ -58,7 +62,7 @@ public class WiFiTest extends AppTestBase {
     }
 
     @Test
-    public void currentNetworkAsksForItsPasswordAndOtherOpensTheList() {
+    public void currentNetworkAsksForItsPasswordAndOtherOpensTheList() throws Exception {
         joinWifi("Home", "00:11:22:33:44:55");
         ActivityController<SearchWiFiActivity> controller = Robolectric.buildActivity(SearchWiFiActivity.class);
         Dialog input = tapCurrentNetwork(controller, "\"Home\"");
@@ -80,7 +84,7 @@ public class WiFiTest extends AppTestBase {
     }
 
     @Test
-    public void listShowsScanResultsWithTheConnectedOneGreen() {
+    public void listShowsScanResultsWithTheConnectedOneGreen() throws Exception {
         joinWifi("Home", "00:11:22:33:44:55");
         List<ScanResult> scan = new ArrayList<>(Arrays.asList(
                 ShadowScanResult.newInstance("Office", "66:77:88:99:aa:bb", "[WPA2-PSK-CCMP]", -85, 2412),
@@ -97,6 +101,7 @@ public class WiFiTest extends AppTestBase {
         assertEquals(Color.BLACK, office.getCurrentTextColor());
         assertEquals("Home", home.getText().toString());
         assertEquals(Color.parseColor("#7fbe26"), home.getCurrentTextColor());
+        assertEquals("127.0.0.200", ((WiFiInfoBean) rows.getItem(1)).IP);
 
         scan.add(ShadowScanResult.newInstance("Cafe", "12:34:56:78:9a:bc", "", -70, 2412));
         shadowOf(wifi()).setScanResults(scan);

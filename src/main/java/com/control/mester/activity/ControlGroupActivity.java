@@ -434,10 +434,11 @@ public class ControlGroupActivity extends BaseActivity {
             showToast(getString(R.string.none_light_to_group));
             return;
         }
-        // customView is inflated once in initControls and reused every time the dialog opens.
+        // customView is inflated once in initControls and reused every time the dialog opens, so
+        // its divider is added only the first time.
         RecyclerView mRecyclerView = customView.findViewById(R.id.id_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         baseAdapterDialog = new BaseAdapter(this, R.layout.item_light_base, mDialogLights) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, @NonNull Object item) {
@@ -615,11 +616,14 @@ public class ControlGroupActivity extends BaseActivity {
     }
 
     /**
-     * Restores levels and on/off state only when the stored string has dashes. A null, empty or
-     * dash-free string leaves the seek bars and fields at their defaults. A string with fewer than
-     * five fields, or a non-number, throws here.
+     * Restores the on/off state from the passed group, and the levels only when the stored string
+     * has dashes. A null, empty or dash-free string leaves the seek bars and fields at their
+     * defaults. A string with fewer than five fields, or a non-number, throws here.
      */
     private void getGroupLightValue(String cwrgb) {
+        groupState = lightGroup.state;
+        switchBtnChange(groupState);
+        showCover(groupState);
         if (!TextUtils.isEmpty(cwrgb)) {
             if (cwrgb.contains("-")) {
                 String[] cwrgbs = cwrgb.split("-");
@@ -630,9 +634,6 @@ public class ControlGroupActivity extends BaseActivity {
                 // carried unchanged into every command and every stored string.
                 ColorG = Integer.parseInt(cwrgbs[3].trim());
                 ColorB = Integer.parseInt(cwrgbs[4].trim());
-                groupState = lightGroup.state;
-                switchBtnChange(groupState);
-                showCover(groupState);
 
                 id_red_seekBar.setProgress(LightC);
                 id_blue_seekBar.setProgress(LightW);
@@ -678,7 +679,7 @@ public class ControlGroupActivity extends BaseActivity {
                         public void run() {
                             WaitDialog.dismiss();
                             if (isTimeOut) {
-                                TipDialog.show(ControlGroupActivity.this, getString(R.string.connect_time_out, 1, 1));
+                                TipDialog.show(ControlGroupActivity.this, getString(R.string.connect_time_out), 1, 1);
                             }
                         }
                     });

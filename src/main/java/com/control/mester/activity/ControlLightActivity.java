@@ -334,9 +334,13 @@ public class ControlLightActivity extends BaseActivity {
      * C-W-R-G-B
      */
     private void setLightValue(String cwrgb){
+        // State comes from the passed Light, not from the string.
+        lightState = light.state;
+        switchBtnChange(lightState);
+        showCover(lightState);
         // Expects five dash-separated integers, C-W-R-G-B, for example "40-60-100-0-0". An empty
-        // value or one without a dash leaves the screen as it is. Fewer parts or non-numeric parts
-        // throw.
+        // value or one without a dash leaves the levels as they are. Fewer parts or non-numeric
+        // parts throw.
         if (!TextUtils.isEmpty(cwrgb) && cwrgb.contains("-")){
             String[] srt = cwrgb.split("-");
             LightC = Integer.parseInt(srt[0].trim());
@@ -344,10 +348,6 @@ public class ControlLightActivity extends BaseActivity {
             ColorR = Integer.parseInt(srt[2].trim());
             ColorG = Integer.parseInt(srt[3].trim());
             ColorB = Integer.parseInt(srt[4].trim());
-            // State comes from the passed Light, not from the string.
-            lightState = light.state;
-            switchBtnChange(lightState);
-            showCover(lightState);
             id_red_seekBar.setProgress(LightC);
             id_blue_seekBar.setProgress(LightW);
             id_white_seekBar.setProgress(ColorR);

@@ -84,8 +84,8 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
     private int LightC, LightW, ColorR;
     private Schedule schedule;
     /**
-     * The time of the schedule as loaded. The delete sent on save uses it, so it names the old
-     * alarm even after the pickers change.
+     * The time of the schedule as loaded. The deletes sent on save and by the delete button use it,
+     * so they name the old alarm even after the pickers change.
      */
     private String tmpHour, tmpMin;
     private OkSocketMrg socketMrg;
@@ -223,8 +223,9 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
         // The repeat mask goes out as two hex digits. For example, bit 0 plus Wednesday gives
         // 0x09, sent as "0x09".
         alarmBean.T = String.format("0x%02x", timePlan);
-        alarmBean.H = hourFormat();
-        alarmBean.M = String.format("%02d", Integer.parseInt(mPickerViewM.getContentByCurrValue()));
+        // A delete names the alarm by the time it was loaded with, whatever the pickers show now.
+        alarmBean.H = type == 2 ? tmpHour : hourFormat();
+        alarmBean.M = type == 2 ? tmpMin : String.format("%02d", Integer.parseInt(mPickerViewM.getContentByCurrValue()));
         // Each percentage becomes an inverted byte: 0% gives 255 (ff), 50% gives 255 - 127 = 128
         // (80), and 100% gives 0. The trailing "0000" pads C to ten hex digits, the length the
         // getters require when reading it back.

@@ -100,10 +100,10 @@ public class SearchWiFiActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // startSSIDTimer does nothing while a timer already exists, so repeated onStart calls
-        // never stack timers.
+    protected void onResume() {
+        super.onResume();
+        // Started again on each resume, as onPause cancels it. startSSIDTimer does nothing while a
+        // timer already exists, so repeated onResume calls never stack timers.
         startSSIDTimer();
     }
 

@@ -2,6 +2,7 @@ package com.control.mester.activity;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -27,7 +28,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
 
     /**
      * Shared by the permission request and the settings dialog, and checked in
-     * onPermissionsDenied.
+     * onPermissionsDenied and onActivityResult.
      */
     public static final int PERMISSION = 100;
 
@@ -103,6 +104,16 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the results to EasyPermissions, which calls the two callbacks above.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the app settings that the dialog opened: go on once the permission was granted
+        // there.
+        if (requestCode == PERMISSION && EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            skip();
+        }
     }
 
     @Override

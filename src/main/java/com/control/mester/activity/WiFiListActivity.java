@@ -140,10 +140,11 @@ public class WiFiListActivity extends BaseActivity {
             // SSID without the surrounding quotes
             name = connected.indexOf("\"") == 0 ? connected.substring(1, connected.length() - 1) : connected;
 
-            // the most significant byte is the last part of the IP address
+            // the most significant byte is the last part of the IP address; it is taken unsigned,
+            // as a last part from 128 makes the int negative
             int ip = wi.getIpAddress();
-            int ip4 = ip / 0x1000000;
-            ip %= 0x1000000;
+            int ip4 = ip >>> 24;
+            ip &= 0xffffff;
 
             int ip3 = ip / 0x10000;
             ip %= 0x10000;

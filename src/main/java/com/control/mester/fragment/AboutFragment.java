@@ -1,5 +1,6 @@
 package com.control.mester.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v7.widget.DividerItemDecoration;
@@ -15,6 +16,7 @@ import com.control.mester.db.sqlite.Light;
 import com.control.mester.db.sqlite.SqliteDBMrg;
 import com.control.mester.utils.OkSocketMrg;
 import com.control.mester.utils.SynDB2Gateway;
+import com.control.mester.utils.ThreadPool;
 import com.kongzue.dialog.v2.MessageDialog;
 import com.kongzue.dialog.v2.WaitDialog;
 import com.allezo.basemodel.base.BaseFragment;
@@ -201,21 +203,33 @@ public class AboutFragment extends BaseFragment {
 
     /**
      * Removes every stored light from the gateway by mesh address, then wipes the local tables and
-     * syncs. With 10 lights, the 500 ms pauses alone take 5 s before the wait dialog is dismissed.
+     * syncs. With 10 lights, the 500 ms pauses alone take 5 s before the wait dialog is dismissed;
+     * they run on a pool thread, so the screen keeps drawing the dialog meanwhile.
      */
     private void restoreGteway() {
         if(App.isConnect){
             WaitDialog.show(getActivity(),getString(R.string.restore));
-            List<Light> list = SqliteDBMrg.getInstance().findAllLights();
-            for(int i=0;i<list.size();i++){
-                socketMrg.removeLight(list.get(i).mesh_addr, null);
-                SystemClock.sleep(500);
-            }
-            WaitDialog.dismiss();
-            // This must come after the loop, because the light list is read from these tables. The
-            // sync after it sends the emptied state to the gateway.
-            SqliteDBMrg.getInstance().deleteAllTable();
-            SynDB2Gateway.synGateway(socketMrg);
+            final List<Light> list = SqliteDBMrg.getInstance().findAllLights();
+            final Activity activity = getActivity();
+            ThreadPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    for(int i=0;i<list.size();i++){
+                        socketMrg.removeLight(list.get(i).mesh_addr, null);
+                        SystemClock.sleep(500);
+                    }
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            WaitDialog.dismiss();
+                            // This must come after the loop, because the light list is read from
+                            // these tables. The sync after it sends the emptied state to the gateway.
+                            SqliteDBMrg.getInstance().deleteAllTable();
+                            SynDB2Gateway.synGateway(socketMrg);
+                        }
+                    });
+                }
+            });
         }else{
             showToast(getString(R.string.ple_connect_check));
         }

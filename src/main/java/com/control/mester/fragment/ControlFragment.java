@@ -231,9 +231,6 @@ public class ControlFragment extends BaseFragment {
         }
     }
 
-    /**
-     * PopupMenu reports the third button with a null item, so it is told apart by its name.
-     */
     private void showSearchMenu() {
         final String[] tabs = new String[]{getString(R.string.wifi_search),
                 getString(R.string.bluetooth_search), getString(R.string.config_wifi)};
@@ -245,7 +242,7 @@ public class ControlFragment extends BaseFragment {
                     startSearch();
                 } else if (item == PopupMenu.MENUITEM.ITEM2) {
                     startActivity(new Intent(getActivity(), SearchBluetoothActivity.class));
-                } else if (tabs[2].equals(name)) {
+                } else if (item == PopupMenu.MENUITEM.ITEM3) {
                     startActivity(new Intent(getActivity(), SearchWiFiActivity.class));
                 }
             }
@@ -348,7 +345,7 @@ public class ControlFragment extends BaseFragment {
                     public void run() {
                         WaitDialog.dismiss();
                         if (isTimeOut) {
-                            TipDialog.show(getActivity(), getString(R.string.connect_time_out, 1, 1));
+                            TipDialog.show(getActivity(), getString(R.string.connect_time_out), 1, 1);
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class GroupControlSimpleFragment extends BaseFragment {
     //加入的设备item
     list.add(new MultipleItemBean("", "Light1", 0, 3));
     list.add(new MultipleItemBean("", "Light2", 0, 3));
-    list.add(new MultipleItemBean("", "Light2", 0, 3));
+    list.add(new MultipleItemBean("", "Light3", 0, 3));
 
     mAdapter = new GroupControlSimpleAdapter(getContext());
     mRecyclerView.setAdapter(mAdapter);

@@ -90,12 +90,12 @@ public class GroupFragment extends BaseFragment {
 
   /**
    * Also reloads when the page is reported visible, since a page kept alive off screen gets no new
-   * onStart.
+   * onStart. A pager may report it before the view and its adapter exist; onStart loads it then.
    */
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    if (isVisibleToUser) {
+    if (isVisibleToUser && mAdapter != null) {
       refreshLightGroup();
     }
   }

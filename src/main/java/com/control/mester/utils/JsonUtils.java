@@ -44,11 +44,15 @@ public class JsonUtils {
             return null;
         }
         receiveBean.bt_addr = HexUtils.parseString16ToLong(split[0].split("=")[1]);
-        // Only the first field is checked for "="; elsewhere bad values throw instead of returning
-        // null.
-        receiveBean.type = Integer.parseInt(split[1].split("=")[1]);
-        receiveBean.rssi = Integer.parseInt(split[2].split("=")[1]);
-        receiveBean.msg = split[3].split("=")[1];
+        // A field without "=" or a non-numeric type or rssi rejects the report like the checks
+        // above.
+        try {
+            receiveBean.type = Integer.parseInt(split[1].split("=")[1]);
+            receiveBean.rssi = Integer.parseInt(split[2].split("=")[1]);
+            receiveBean.msg = split[3].split("=")[1];
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            return null;
+        }
         return receiveBean;
     }
 

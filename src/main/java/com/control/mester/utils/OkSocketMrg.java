@@ -343,7 +343,7 @@ public class OkSocketMrg {
             content = String.format("msa %s 0 0x1005d %s \r\n", addrLight, strIndex);
             MSG_ACK = CMD_LIGHT_ADD_GROUP;
             mbluetoothGroupResultsListen = listen;
-            mManager.send(new MsgDataWithHead(object2json(new LightCode(CMD_FIRST_CONNECT, content))));
+            mManager.send(new MsgDataWithHead(object2json(new LightCode(CMD_LIGHT_ADD_GROUP, content))));
             return true;
         } else {
             return false;
@@ -359,7 +359,7 @@ public class OkSocketMrg {
             content = String.format("msd %s 0 0x1005d %s\r\n", addrLight, strGroupIndex);
             MSG_ACK = CMD_LIGHT_REMOVE_GROUP;
             mbluetoothGroupResultsListen = listen;
-            mManager.send(new MsgDataWithHead(object2json(new LightCode(CMD_FIRST_CONNECT, content))));
+            mManager.send(new MsgDataWithHead(object2json(new LightCode(CMD_LIGHT_REMOVE_GROUP, content))));
             return true;
         } else {
             return false;
@@ -593,7 +593,7 @@ public class OkSocketMrg {
                 if (checkRemoveGroupLight(msgStr)) {
                     MSG_ACK = -1;
                     if (mbluetoothGroupResultsListen != null) {
-                        mbluetoothGroupResultsListen.onBluetoothGroupResults(msgStr, false);
+                        mbluetoothGroupResultsListen.onBluetoothGroupResults(msgStr, true);
                     }
                 }
             } else {

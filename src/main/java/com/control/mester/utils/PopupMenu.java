@@ -108,8 +108,7 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         String str = "";
         MENUITEM item = null;
-        // Clicks on the item rows match no button, so the listener gets a null item and "". The
-        // third button also sends a null item, with tabs[2] as the name.
+        // Clicks on the item rows match no button, so the listener gets a null item and "".
         if (v == button1) {
 
             item = MENUITEM.ITEM1;
@@ -124,6 +123,7 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
             btn.setText(str);
 
         } else if (v == button3) {
+            item = MENUITEM.ITEM3;
             str = tabs[2];
 
             Button btn = (Button) v_item3.findViewById(R.id.id_btn_config_wifi);

@@ -48,12 +48,12 @@ public class SynDB2Gateway {
         backUpDB.setSchedule(scheduleList);
         backUpDB.setLastRecord(lastRecordList);
         backUpDB.setLightAndGroups(lightAndGroupList);
-        // Built first because the header records its length in chars.
+        // Built first because the header records its length in bytes.
         String sbackUpDB = JsonUtils.object2json(backUpDB);
 
         //构造备份命令发送的信息
-        ConfigHead config = new ConfigHead(scheduleList.size(),alarmData(scheduleList).length(),
-                lightList.size()+lightGroupList.size()+scheduleList.size(),sbackUpDB.length());
+        ConfigHead config = new ConfigHead(scheduleList.size(),alarmData(scheduleList).getBytes().length,
+                lightList.size()+lightGroupList.size()+scheduleList.size(),sbackUpDB.getBytes().length);
         // The header JSON plus CRLF is copied into a fixed 512-byte block, zero-filled after it;
         // over 512 bytes the copy throws.
         byte[] headBuf=new byte[512];

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SqliteDBMrg {
 
-    private static SqliteDBMrg instance;
+    private static volatile SqliteDBMrg instance;
 
 
     /**
@@ -111,6 +111,7 @@ public class SqliteDBMrg {
             light.lightGroupId = cursor.getString(cursor.getColumnIndex("group_addr"));
             lights.add(light);
         }
+        cursor.close();
         db.close();
         return lights;
     }
@@ -147,6 +148,7 @@ public class SqliteDBMrg {
             lightGroup.state = cursor.getInt(cursor.getColumnIndex("state"));
             lightGroups.add(lightGroup);
         }
+        cursor.close();
         db.close();
         return lightGroups;
     }
@@ -197,6 +199,7 @@ public class SqliteDBMrg {
             schedule.scheduleGroupId = cursor.getString(cursor.getColumnIndex("scheduleGroupId"));
             schedules.add(schedule);
         }
+        cursor.close();
         db.close();
         return schedules;
     }
@@ -223,6 +226,7 @@ public class SqliteDBMrg {
             schedule.scheduleGroupId = cursor.getString(cursor.getColumnIndex("scheduleGroupId"));
             schedules.add(schedule);
         }
+        cursor.close();
         db.close();
         return schedules;
     }
@@ -244,6 +248,7 @@ public class SqliteDBMrg {
             schedule.scheduleGroupId = cursor.getString(cursor.getColumnIndex("scheduleGroupId"));
             schedules.add(schedule);
         }
+        cursor.close();
         db.close();
         return schedules;
     }
@@ -265,6 +270,7 @@ public class SqliteDBMrg {
             lightGroup.state = cursor.getInt(cursor.getColumnIndex("state"));
             lightGroups.add(lightGroup);
         }
+        cursor.close();
         db.close();
         return lightGroups;
     }
@@ -302,6 +308,7 @@ public class SqliteDBMrg {
             lastRecord.lastAddress = cursor.getString(cursor.getColumnIndex("lastAddress"));
             lastRecordList.add(lastRecord);
         }
+        cursor.close();
         db.close();
         return lastRecordList;
     }
@@ -378,6 +385,7 @@ public class SqliteDBMrg {
             light.lightGroupId = cursor.getString(cursor.getColumnIndex("group_addr"));
             lights.add(light);
         }
+        cursor.close();
         db.close();
         return lights;
     }
@@ -393,6 +401,7 @@ public class SqliteDBMrg {
             lightAndGroup.group_addr = cursor.getString(cursor.getColumnIndex("group_addr"));
             lightAndGroups.add(lightAndGroup);
         }
+        cursor.close();
         db.close();
         return lightAndGroups;
     }
