@@ -112,7 +112,7 @@ public class DbRulesTest extends AppTestBase {
         db().findAllSchedule();
         db().findSchedulesByLightID("2");
         db().findSchedulesByGroupID("0xc000");
-        db().findGroupsByScheduleID("0xc000");
+        db().findGroupsByAddress("0xc000");
         db().findLastRecord();
         db().findLightFromGroup("0xc000");
         db().findLightRefGroup();

@@ -39,11 +39,11 @@ public class ConfigHead {
         if(sp == null){
             sp = context.getSharedPreferences(ConfigHead_NAME,Context.MODE_PRIVATE);
         }
-        ConfigHead configHead1 = getConfigHead(context);
-        configHead.aCnt += configHead1.aCnt;
-        configHead.aSize += configHead1.aSize;
-        configHead.wCnt += configHead1.wCnt;
-        configHead.wSize += configHead1.wSize;
+        ConfigHead stored = getConfigHead(context);
+        configHead.aCnt += stored.aCnt;
+        configHead.aSize += stored.aSize;
+        configHead.wCnt += stored.wCnt;
+        configHead.wSize += stored.wSize;
 
         SharedPreferences.Editor editor = sp.edit();
         Gson gson = new Gson();

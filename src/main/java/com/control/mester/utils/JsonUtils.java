@@ -75,8 +75,7 @@ public class JsonUtils {
             return "";
         }
         Gson gson = new Gson();
-        String jsonString = gson.toJson(obj);
-        return jsonString;
+        return gson.toJson(obj);
     }
 
 

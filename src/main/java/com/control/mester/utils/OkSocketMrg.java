@@ -462,13 +462,13 @@ public class OkSocketMrg {
 
     private static String long2ip(long ip) {
         StringBuffer sb = new StringBuffer();
-        sb.append(String.valueOf((int) (ip & 0xff)));
+        sb.append(String.valueOf(ip & 0xff));
         sb.append('.');
-        sb.append(String.valueOf((int) ((ip >> 8) & 0xff)));
+        sb.append(String.valueOf((ip >> 8) & 0xff));
         sb.append('.');
-        sb.append(String.valueOf((int) ((ip >> 16) & 0xff)));
+        sb.append(String.valueOf((ip >> 16) & 0xff));
         sb.append('.');
-        sb.append(String.valueOf((int) ((ip >> 24) & 0xff)));
+        sb.append(String.valueOf((ip >> 24) & 0xff));
         return sb.toString();
     }
 
@@ -683,20 +683,20 @@ public class OkSocketMrg {
      * ArrayIndexOutOfBoundsException.
      */
     private String checkProv(String msg) {
-        String znet = "";
+        String addr = "";
         if (msg.contains(PB_ADV_PROVISIONED)) {
-            znet = msg.split("0x")[1].split(" ")[0];
+            addr = msg.split("0x")[1].split(" ")[0];
         }
-        return znet;
+        return addr;
     }
 
     /**
      * null throws. An optional 0x is stripped, and more than 16 digits throws before parsing.
      */
-    public long parseString16ToLong(String znetAddress) {
-        if (znetAddress == null)
+    public long parseString16ToLong(String address) {
+        if (address == null)
             throw new NumberFormatException("null");
-        String lowerCase = znetAddress.toLowerCase();
+        String lowerCase = address.toLowerCase();
         if (lowerCase.startsWith("0x")) {
             lowerCase = lowerCase.substring(2);
         }
@@ -709,68 +709,65 @@ public class OkSocketMrg {
      * Needs the exact "opcode = 0x8003". Empty or null gives false.
      */
     private boolean checkAka(String msg) {
-        boolean z = false;
+        boolean found = false;
         if (!TextUtils.isEmpty(msg)) {
             if (msg.contains("opcode = 0x8003")) {
-                z = true;
+                found = true;
             } else {
-                z = false;
+                found = false;
             }
         }
-        return z;
+        return found;
     }
 
     /**
      * Accepts any reply containing "opcode =".
      */
     private boolean checkMab(String msg) {
-        boolean z = false;
+        boolean found = false;
         if (!TextUtils.isEmpty(msg)) {
             if (msg.contains("opcode =")) {
-                z = true;
+                found = true;
             } else {
-                z = false;
+                found = false;
             }
         }
-        return z;
+        return found;
     }
 
     /**
      * Add and remove replies share the same marker, so only MSG_ACK tells them apart.
      */
     private boolean checkAddLight2Group(String msg) {
-        boolean z = false;
+        boolean found = false;
         if (!TextUtils.isEmpty(msg)) {
             if (msg.contains("cfg_client_receive")) {
-                z = true;
+                found = true;
             } else {
-                z = false;
+                found = false;
             }
         }
-        return z;
+        return found;
     }
 
     private boolean checkRemoveGroupLight(String msg) {
-        boolean z = false;
+        boolean found = false;
         if (!TextUtils.isEmpty(msg)) {
             if (msg.contains("cfg_client_receive")) {
-                z = true;
+                found = true;
             } else {
-                z = false;
+                found = false;
             }
         }
-        return z;
+        return found;
     }
 
     /**
      * Pads to two digits: 5 gives "05", 200 gives "c8", 300 gives "12c".
      */
     private String int2Hex(int data) {
-        String str;
-
         if (Integer.toHexString(data).length() == 1) {
-            str = "0" + String.format("%x", data);
-            return str;
+            return "0" + String.format("%x", data);
         } else {
             return Integer.toHexString(data);
         }
@@ -778,8 +775,6 @@ public class OkSocketMrg {
     }
 
     private int hex2Int(String data) {
-        int temp;
-        temp = Integer.valueOf(data, 16);
-        return temp;
+        return Integer.valueOf(data, 16);
     }
 }

@@ -72,9 +72,9 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
         v_item2 = popView.findViewById(R.id.ly_item2);
         v_item3 = popView.findViewById(R.id.ly_item3);
 
-        button1 = (Button) popView.findViewById(R.id.id_btn_wifi_search);
-        button2 = (Button) popView.findViewById(R.id.id_btn_bluetooth_search);
-        button3 = (Button) popView.findViewById(R.id.id_btn_config_wifi);
+        button1 = popView.findViewById(R.id.id_btn_wifi_search);
+        button2 = popView.findViewById(R.id.id_btn_bluetooth_search);
+        button3 = popView.findViewById(R.id.id_btn_config_wifi);
 
         v_item1.setOnClickListener(this);
         v_item2.setOnClickListener(this);
@@ -113,20 +113,20 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
 
             item = MENUITEM.ITEM1;
             str = tabs[0];
-            Button btn = (Button) v_item1.findViewById(R.id.id_btn_wifi_search);
+            Button btn = v_item1.findViewById(R.id.id_btn_wifi_search);
             btn.setText(str);
 
         } else if (v == button2) {
             item = MENUITEM.ITEM2;
             str = tabs[1];
-            Button btn = (Button) v_item2.findViewById(R.id.id_btn_bluetooth_search);
+            Button btn = v_item2.findViewById(R.id.id_btn_bluetooth_search);
             btn.setText(str);
 
         } else if (v == button3) {
             item = MENUITEM.ITEM3;
             str = tabs[2];
 
-            Button btn = (Button) v_item3.findViewById(R.id.id_btn_config_wifi);
+            Button btn = v_item3.findViewById(R.id.id_btn_config_wifi);
             btn.setText(str);
         }
         if (onItemClickListener != null) {

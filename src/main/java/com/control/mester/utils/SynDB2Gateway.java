@@ -95,7 +95,7 @@ public class SynDB2Gateway {
 
     /**
      * Returns true once the request is registered; the backup arrives later in the callback, and
-     * only flag 0xff is handled.
+     * only flag CMD_BT_DOWNLOAD is handled.
      */
     public static boolean downLoadGateway(OkSocketMrg okSocketMrg) {
         if (okSocketMrg == null) {
@@ -109,7 +109,7 @@ public class SynDB2Gateway {
             public void onSocketReadResponse(int flag, String result) {
                 LogUtil.d("msg:" + result);
                 switch (flag) {
-                    case 0xff:
+                    case OkSocketMrg.CMD_BT_DOWNLOAD:
                         //接收数据并保存恢复数据库
                         LogUtil.d("msg:" + result);
                         BackUpDB backUpDB = JsonUtils.json2Object(result, BackUpDB.class);

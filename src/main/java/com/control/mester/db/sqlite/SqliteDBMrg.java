@@ -71,13 +71,12 @@ public class SqliteDBMrg {
     }
 
     /**
-     * The row is matched by comparing mdb_addr against the bt_addr column. No error is raised if
-     * no row matches.
+     * The row is matched on the bt_addr column. No error is raised if no row matches.
      */
-    public void updateLightCWRGB(String cwrgb, String state, String mdb_addr) {
+    public void updateLightCWRGB(String cwrgb, String state, String bt_addr) {
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         db.execSQL("PRAGMA foreign_keys=ON");
-        db.execSQL("update  Light SET cwrgb = ?,state=? where bt_addr=?", new Object[]{cwrgb, state, mdb_addr});
+        db.execSQL("update  Light SET cwrgb = ?,state=? where bt_addr=?", new Object[]{cwrgb, state, bt_addr});
         db.close();
     }
 
@@ -208,10 +207,10 @@ public class SqliteDBMrg {
      * The argument is compared with scheduleLightId, so this returns only schedules stored against
      * that address. Schedules stored against a group are left out.
      */
-    public List<Schedule> findSchedulesByLightID(String bt_addr) {
+    public List<Schedule> findSchedulesByLightID(String mesh_addr) {
         List<Schedule> schedules = new ArrayList<>();
         SQLiteDatabase db = dbhelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select schedule_id, hours ,minutes,mesh,repeat,switchValue,cwrgb,scheduleLightId,scheduleGroupId from Schedule  where scheduleLightId=?", new String[]{bt_addr});
+        Cursor cursor = db.rawQuery("select schedule_id, hours ,minutes,mesh,repeat,switchValue,cwrgb,scheduleLightId,scheduleGroupId from Schedule  where scheduleLightId=?", new String[]{mesh_addr});
 
         while (cursor.moveToNext()) {
             Schedule schedule = new Schedule();
@@ -254,13 +253,12 @@ public class SqliteDBMrg {
     }
 
     /**
-     * Despite the method name, no Schedule row is read. This returns LightGroup rows whose
-     * group_addr equals the argument, usually zero or one.
+     * Returns the LightGroup rows whose group_addr equals the argument, usually zero or one.
      */
-    public List<LightGroup> findGroupsByScheduleID(String bt_addr) {
+    public List<LightGroup> findGroupsByAddress(String group_addr) {
         List<LightGroup> lightGroups = new ArrayList<>();
         SQLiteDatabase db = dbhelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select group_id, name ,group_addr,cwrgb,state from LightGroup where group_addr=?", new String[]{bt_addr});
+        Cursor cursor = db.rawQuery("select group_id, name ,group_addr,cwrgb,state from LightGroup where group_addr=?", new String[]{group_addr});
         while (cursor.moveToNext()) {
             LightGroup lightGroup = new LightGroup();
             lightGroup.groupId = cursor.getInt(cursor.getColumnIndex("group_id"));
