@@ -65,9 +65,9 @@ public class ControlAdapter extends BaseAdapter{
             convertView = this.mInflater.inflate(R.layout.item_control_layout1, null);
             // 获得ViewHolder对象
             holder = new ViewHolder();
-            holder.id_item_name=(TextView)convertView.findViewById(R.id.id_item_name);
-            holder.id_item_state=(TextView)convertView.findViewById(R.id.id_item_state);
-            holder.id_switch_item=(SwitchView) convertView.findViewById(R.id.id_switch_item);
+            holder.id_item_name=convertView.findViewById(R.id.id_item_name);
+            holder.id_item_state=convertView.findViewById(R.id.id_item_state);
+            holder.id_switch_item=convertView.findViewById(R.id.id_switch_item);
             // 为view设置标签
             convertView.setTag(holder);
         } else {

@@ -31,8 +31,7 @@ public class DeleteBaseAdpter extends RecyclerView.Adapter<DeleteBaseAdpter.Simp
     @Override
     public SimpleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_light_delete_base, parent, false);
-        SimpleHolder holder = new SimpleHolder(view);
-        return holder;
+        return new SimpleHolder(view);
     }
 
     @Override
@@ -51,10 +50,9 @@ public class DeleteBaseAdpter extends RecyclerView.Adapter<DeleteBaseAdpter.Simp
             public void onClick(View v) {
                 // Position is read at click time, so it stays right after rows above were inserted
                 // or removed without a rebind.
-                int n = holder.getLayoutPosition();
                 // setOnSlidListener must be called before any delete click, or this throws
                 // NullPointerException.
-                mIDeleteBtnClickListener.onDeleteBtnCilck(v, n);
+                mIDeleteBtnClickListener.onDeleteBtnCilck(v, holder.getLayoutPosition());
             }
         });
     }
@@ -72,9 +70,9 @@ public class DeleteBaseAdpter extends RecyclerView.Adapter<DeleteBaseAdpter.Simp
 
         public SimpleHolder(View itemView) {
             super(itemView);
-            tv_Delete = (TextView) itemView.findViewById(R.id.tv_delete);
-            id_tv_title = (TextView) itemView.findViewById(R.id.id_tv_title);
-            layout_content = (LinearLayout) itemView.findViewById(R.id.layout_content);
+            tv_Delete = itemView.findViewById(R.id.tv_delete);
+            id_tv_title = itemView.findViewById(R.id.id_tv_title);
+            layout_content = itemView.findViewById(R.id.layout_content);
         }
     }
 

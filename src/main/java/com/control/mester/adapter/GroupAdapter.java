@@ -62,9 +62,9 @@ public class GroupAdapter extends BaseAdapter {
             convertView = this.mInflater.inflate(R.layout.group_item_layout, null);
             // 获得ViewHolder对象
             holder = new ViewHolder();
-            holder.id_blur_iv=(ImageView)convertView.findViewById(R.id.id_blur_iv);
-            holder.id_tv_groupName=(TextView)convertView.findViewById(R.id.id_tv_groupName);
-            holder.id_tv_num=(TextView)convertView.findViewById(R.id.id_tv_num);
+            holder.id_blur_iv=convertView.findViewById(R.id.id_blur_iv);
+            holder.id_tv_groupName=convertView.findViewById(R.id.id_tv_groupName);
+            holder.id_tv_num=convertView.findViewById(R.id.id_tv_num);
             // 为view设置标签
             convertView.setTag(holder);
         } else {

@@ -59,8 +59,8 @@ public class SearchLight2APAdapter extends BaseAdapter {
             convertView = this.mInflater.inflate(R.layout.item_light_search, null);
             // 获得ViewHolder对象
             holder = new ViewHolder();
-            holder.id_tv_title=(TextView)convertView.findViewById(R.id.id_tv_title);
-            holder.id_tv_rssi=(TextView)convertView.findViewById(R.id.id_tv_rssi);
+            holder.id_tv_title=convertView.findViewById(R.id.id_tv_title);
+            holder.id_tv_rssi=convertView.findViewById(R.id.id_tv_rssi);
             // 为view设置标签
             convertView.setTag(holder);
         } else {

@@ -61,9 +61,9 @@ public class WiFiAdapter extends BaseAdapter {
             convertView = this.mInflater.inflate(R.layout.wifi_item_layout, null);
             // 获得ViewHolder对象
             holder = new ViewHolder();
-            holder.id_tv_wifi_name=(TextView)convertView.findViewById(R.id.id_tv_wifi_name);
-            holder.id_tv_wifi_state=(TextView)convertView.findViewById(R.id.id_tv_wifi_state);
-            holder.id_img_wifi_signal=(ImageView)convertView.findViewById(R.id.id_img_wifi_signal);
+            holder.id_tv_wifi_name=convertView.findViewById(R.id.id_tv_wifi_name);
+            holder.id_tv_wifi_state=convertView.findViewById(R.id.id_tv_wifi_state);
+            holder.id_img_wifi_signal=convertView.findViewById(R.id.id_img_wifi_signal);
             // 为view设置标签
             convertView.setTag(holder);
         } else {

@@ -19,15 +19,15 @@ public class OfflineTitleView {
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         // The strip is the full display width and one fifteenth of its height, e.g. 128 px on a
         // 1920 px display.
-        Bitmap mbitmap = Bitmap.createBitmap(width, height/15, Bitmap.Config.ARGB_8888);
-        Canvas g = new Canvas(mbitmap);
-        g.drawColor(Color.parseColor("#FED0D1"));
+        Bitmap bitmap = Bitmap.createBitmap(width, height/15, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.parseColor("#FED0D1"));
         mPaint.setTextSize(22);
         Paint.FontMetricsInt fontMetrics = mPaint.getFontMetricsInt();
         // Font top is negative, so this baseline centres the text vertically in the strip; size 22
         // is in raw pixels.
-        g.drawText("连接不给力,请检查连接后设置", 40, (height/15 -
+        canvas.drawText("连接不给力,请检查连接后设置", 40, (height/15 -
                 fontMetrics.bottom - fontMetrics.top) / 2, mPaint);
-        id_iv_offline.setImageBitmap(mbitmap);
+        id_iv_offline.setImageBitmap(bitmap);
     }
 }
