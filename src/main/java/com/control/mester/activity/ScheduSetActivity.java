@@ -153,10 +153,10 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
     /**
      * The range is set before the value so that the value lands inside the new bounds.
      */
-    private void setData(NumberPickerView mPickerView, int i, int i1, int type) {
-        mPickerView.setMinValue(i);
-        mPickerView.setMaxValue(i1);
-        mPickerView.setValue(type);
+    private void setData(NumberPickerView pickerView, int minValue, int maxValue, int value) {
+        pickerView.setMinValue(minValue);
+        pickerView.setMaxValue(maxValue);
+        pickerView.setValue(value);
     }
 
     @Override
@@ -241,20 +241,20 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
         socketMrg.sendAlarm(json, new OkSocketMrg.OkSocketResultsListen() {
             @Override
             public void onSocketReadResponse(int retCode, String result) {
-                // Only reply code 0xa1 updates the database. Other codes and connection failures
-                // leave the database and the screen unchanged.
-                if (retCode == 0xa1) {
+                // Only reply code CMD_SET_ALERM updates the database. Other codes and connection
+                // failures leave the database and the screen unchanged.
+                if (retCode == OkSocketMrg.CMD_SET_ALERM) {
                     insertSchedule(type);
                 }
             }
 
             @Override
-            public void onSocketConnectionFailed(Context ctext, ConnectionInfo info, String action, Exception e) {
+            public void onSocketConnectionFailed(Context context, ConnectionInfo info, String action, Exception e) {
 
             }
 
             @Override
-            public void onSocketDisconnection(Context ctext, ConnectionInfo info, String action, Exception e) {
+            public void onSocketDisconnection(Context context, ConnectionInfo info, String action, Exception e) {
 
             }
         });
@@ -323,7 +323,7 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
         socketMrg.sendAlarm(json, new OkSocketMrg.OkSocketResultsListen() {
             @Override
             public void onSocketReadResponse(int retCode, String result) {
-                if (retCode == 0xa1) {
+                if (retCode == OkSocketMrg.CMD_SET_ALERM) {
                     // Only the add's reply, and only when it is "ok", writes the edit to the
                     // database as an update; the delete's reply is ignored.
                     if (result.equals("ok") && type == 0) {
@@ -333,12 +333,12 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
             }
 
             @Override
-            public void onSocketConnectionFailed(Context ctext, ConnectionInfo info, String action, Exception e) {
+            public void onSocketConnectionFailed(Context context, ConnectionInfo info, String action, Exception e) {
 
             }
 
             @Override
-            public void onSocketDisconnection(Context ctext, ConnectionInfo info, String action, Exception e) {
+            public void onSocketDisconnection(Context context, ConnectionInfo info, String action, Exception e) {
 
             }
         });
@@ -433,7 +433,7 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
         StringBuffer sb = new StringBuffer();
         int count = 0;
         for (int i = 1; i < 8; i++) {
-            if (i < 8 && (timePlan & (char) (1 << i)) > 0) {
+            if (i < 8 && (timePlan & (1 << i)) > 0) {
                 sb.append(mWeek.get(7 - i) + "、");
                 count += 1;
             }
@@ -486,19 +486,14 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
             initTime(gc.get(GregorianCalendar.HOUR_OF_DAY), gc.get(GregorianCalendar.MINUTE));
         } else {
             timePlan = schedule.repeat;
-            String hourStr = schedule.hours;
-            String minStr = schedule.minutes;
-            initTime(Integer.parseInt(hourStr), Integer.parseInt(minStr));
+            initTime(Integer.parseInt(schedule.hours), Integer.parseInt(schedule.minutes));
             String rgb = schedule.cwrgb;
             // This is the inverse of the save conversion: byte 128 gives 100 - 12800/255 = 100 -
             // 50 = 50%. A missing cwrgb, or one not ten characters long, reads as byte 0, which is
             // 100%.
-            int lightC = 100 - getLightC(rgb) * 100 / 255;
-            int lightW = 100 - getLightW(rgb) * 100 / 255;
-            int colorR = 100 - getColorR(rgb) * 100 / 255;
-            LightC = lightC;
-            LightW = lightW;
-            ColorR = colorR;
+            LightC = 100 - getLightC(rgb) * 100 / 255;
+            LightW = 100 - getLightW(rgb) * 100 / 255;
+            ColorR = 100 - getColorR(rgb) * 100 / 255;
         }
         // A new plan shows the default 0% values, which are saved as "ffffff0000".
         showColorValue(LightC, LightW, ColorR);
@@ -509,40 +504,37 @@ public class ScheduSetActivity extends BaseActivity implements NumberPickerView.
      * Reads the first byte of a ten-digit cwrgb string. getLightW and getColorR read the second
      * and third bytes.
      */
-    private int getLightC(String LightC) {
-        int int_LightC = 0;
-        if (TextUtils.isEmpty(LightC)) {
-            return int_LightC;
+    private int getLightC(String cwrgb) {
+        int C = 0;
+        if (TextUtils.isEmpty(cwrgb)) {
+            return C;
         }
-        if (LightC.length() == 10) {
-            String str_LightC = LightC.substring(0, 2);
-            int_LightC = (int) HexUtils.parseMd5L16ToLong(str_LightC);
+        if (cwrgb.length() == 10) {
+            C = (int) HexUtils.parseMd5L16ToLong(cwrgb.substring(0, 2));
         }
-        return int_LightC;
+        return C;
     }
 
-    private int getLightW(String LightW) {
-        int int_LightW = 0;
-        if (TextUtils.isEmpty(LightW)) {
-            return int_LightW;
+    private int getLightW(String cwrgb) {
+        int W = 0;
+        if (TextUtils.isEmpty(cwrgb)) {
+            return W;
         }
-        if (LightW.length() == 10) {
-            String str_LightW = LightW.substring(2, 4);
-            int_LightW = (int) HexUtils.parseMd5L16ToLong(str_LightW);
+        if (cwrgb.length() == 10) {
+            W = (int) HexUtils.parseMd5L16ToLong(cwrgb.substring(2, 4));
         }
-        return int_LightW;
+        return W;
     }
 
-    private int getColorR(String ColorR) {
-        int int_ColorR = 0;
-        if (TextUtils.isEmpty(ColorR)) {
-            return int_ColorR;
+    private int getColorR(String cwrgb) {
+        int R = 0;
+        if (TextUtils.isEmpty(cwrgb)) {
+            return R;
         }
-        if (ColorR.length() == 10) {
-            String str_ColorR = ColorR.substring(4, 6);
-            int_ColorR = (int) HexUtils.parseMd5L16ToLong(str_ColorR);
+        if (cwrgb.length() == 10) {
+            R = (int) HexUtils.parseMd5L16ToLong(cwrgb.substring(4, 6));
         }
-        return int_ColorR;
+        return R;
     }
 
     /**

@@ -31,7 +31,6 @@ import com.allezo.basemodel.recycleview.BaseViewHolder;
 import com.allezo.basemodel.utils.HexUtils;
 import com.xuhao.android.libsocket.sdk.client.ConnectionInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,12 +98,12 @@ public class ScheduleListActivity extends BaseActivity {
                 boolean state = getLightState(mSchedules.get(position).repeat);
                 if (state) {
                     holder.setTextColor(R.id.id_tv_repeat, getResources().getColor(R.color.colorBlack));
-                    holder.setTextColor(R.id.id_tv_time, ScheduleListActivity.this.getResources().getColor(R.color.colorBlack));
-                    holder.setTextColor(R.id.id_tv_day, ScheduleListActivity.this.getResources().getColor(R.color.colorBlack));
+                    holder.setTextColor(R.id.id_tv_time, getResources().getColor(R.color.colorBlack));
+                    holder.setTextColor(R.id.id_tv_day, getResources().getColor(R.color.colorBlack));
                 } else {
-                    holder.setTextColor(R.id.id_tv_repeat, ScheduleListActivity.this.getResources().getColor(R.color.colorLine));
-                    holder.setTextColor(R.id.id_tv_time, ScheduleListActivity.this.getResources().getColor(R.color.colorLine));
-                    holder.setTextColor(R.id.id_tv_day, ScheduleListActivity.this.getResources().getColor(R.color.colorLine));
+                    holder.setTextColor(R.id.id_tv_repeat, getResources().getColor(R.color.colorLine));
+                    holder.setTextColor(R.id.id_tv_time, getResources().getColor(R.color.colorLine));
+                    holder.setTextColor(R.id.id_tv_day, getResources().getColor(R.color.colorLine));
                 }
 
                 final SwitchView mSwitchView = holder.getView(R.id.id_switch);
@@ -245,7 +244,7 @@ public class ScheduleListActivity extends BaseActivity {
             bundle.putInt("position", position);
             bundle.putBoolean("isLight", isLight);
             bundle.putSerializable("lightGroup", lightGroup);
-            bundle.putSerializable("schedules", (Serializable) mSchedules.get(position));
+            bundle.putSerializable("schedules", mSchedules.get(position));
             startActivity(ScheduSetActivity.class, bundle);
         }
 
@@ -257,16 +256,15 @@ public class ScheduleListActivity extends BaseActivity {
     /***
      * 获取是星期一到天的星期周期
      */
-    private String getWeekTimePlan(int a) {
-        // Bits 1 to 7 of a mark Monday to Sunday, and bit 0 is skipped. For a = 0x07, bits 1 and 2
+    private String getWeekTimePlan(int repeat) {
+        // Bits 1 to 7 of repeat mark Monday to Sunday, and bit 0 is skipped. For 0x07, bits 1 and 2
         // give Monday、Tuesday. All seven bits give every_day, and no day bits leave the week part
         // empty.
-        int b = a;
         StringBuffer buffer = new StringBuffer();
         int weekPeriod = 0;
         for (int i = 1; i < 8; i++) {
             if (i < 8) {                  // 星期一到星期天
-                if ((charOutBit((char) b, i) > 0)) { // 是否有 b[i]&位运算的值
+                if ((charOutBit((char) repeat, i) > 0)) { // 是否有 repeat[i]&位运算的值
                     buffer.append(mWeek.get(7 - i) + "、");
                     weekPeriod++;
                 }
@@ -283,12 +281,12 @@ public class ScheduleListActivity extends BaseActivity {
     }
 
     /**
-     * True only when bit 0 of b is 1.
+     * True only when bit 0 of repeat is 1.
      */
-    private boolean getLightState(int b) {
-        int a = (charOutBit((char) b, 0));
+    private boolean getLightState(int repeat) {
+        int bit = (charOutBit((char) repeat, 0));
         boolean isLightON = false;
-        if (a == 1) {
+        if (bit == 1) {
             isLightON = true;
         }
         return isLightON;
@@ -370,8 +368,8 @@ public class ScheduleListActivity extends BaseActivity {
 
             @Override
             public void onSocketReadResponse(int opcode, String responses) {
-                // Only an 0xA1 reply of exactly "ok" writes the change to the database.
-                if (opcode == 0xA1 && responses.equals("ok")) {
+                // Only a CMD_SET_ALERM reply of exactly "ok" writes the change to the database.
+                if (opcode == OkSocketMrg.CMD_SET_ALERM && responses.equals("ok")) {
                     updataScheduleDB(schedule);
                 }
             }
