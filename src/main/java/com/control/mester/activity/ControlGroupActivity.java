@@ -185,55 +185,55 @@ public class ControlGroupActivity extends BaseActivity {
         id_tv_white_value.setText(String.valueOf(id_white_seekBar.getProgress()));
         id_red_seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                id_tv_red_value.setText(String.valueOf(i));
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                id_tv_red_value.setText(String.valueOf(progress));
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                LightC = i;
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                LightC = progress;
                 socketMrg.setBrightnessCWRGB(lightGroup.group_addr, getCWRGB());
                 updateCWRGBState();
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
         });
         id_blue_seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                id_tv_blue_value.setText(String.valueOf(i));
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                id_tv_blue_value.setText(String.valueOf(progress));
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                LightW = i;
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                LightW = progress;
                 socketMrg.setBrightnessCWRGB(lightGroup.group_addr, getCWRGB());
                 updateCWRGBState();
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
         });
         id_white_seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                id_tv_white_value.setText(String.valueOf(i));
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                id_tv_white_value.setText(String.valueOf(progress));
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                ColorR = i;
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                ColorR = progress;
                 socketMrg.setBrightnessCWRGB(lightGroup.group_addr, getCWRGB());
                 updateCWRGBState();
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
         });
@@ -359,36 +359,36 @@ public class ControlGroupActivity extends BaseActivity {
             id_red_seekBar.setProgress(red_progress);
             id_tv_red_value.setText(String.valueOf(id_red_seekBar.getProgress()));
         } else if (seek_id == R.id.id_blue_seekBar) {
-            int blue_progess = id_blue_seekBar.getProgress();
+            int blue_progress = id_blue_seekBar.getProgress();
             if (btn_id == R.id.id_btn_blue_left) {
-                if (blue_progess == 0) {
+                if (blue_progress == 0) {
                     return;
                 }
-                blue_progess--;
+                blue_progress--;
             } else if (btn_id == R.id.id_btn_blue_right) {
-                if (blue_progess == 100) {
+                if (blue_progress == 100) {
                     return;
                 }
-                blue_progess++;
+                blue_progress++;
             }
-            LightW = blue_progess;
-            id_blue_seekBar.setProgress(blue_progess);
+            LightW = blue_progress;
+            id_blue_seekBar.setProgress(blue_progress);
             id_tv_blue_value.setText(String.valueOf(id_blue_seekBar.getProgress()));
         } else if (seek_id == R.id.id_white_seekBar) {
-            int yellow_progress = id_white_seekBar.getProgress();
+            int white_progress = id_white_seekBar.getProgress();
             if (btn_id == R.id.id_btn_white_left) {
-                if (yellow_progress == 0) {
+                if (white_progress == 0) {
                     return;
                 }
-                yellow_progress--;
+                white_progress--;
             } else if (btn_id == R.id.id_btn_white_right) {
-                if (yellow_progress == 100) {
+                if (white_progress == 100) {
                     return;
                 }
-                yellow_progress++;
+                white_progress++;
             }
-            ColorR = yellow_progress;
-            id_white_seekBar.setProgress(yellow_progress);
+            ColorR = white_progress;
+            id_white_seekBar.setProgress(white_progress);
             id_tv_white_value.setText(String.valueOf(id_white_seekBar.getProgress()));
         }
         socketMrg.setBrightnessCWRGB(lightGroup.group_addr, getCWRGB());
@@ -396,13 +396,13 @@ public class ControlGroupActivity extends BaseActivity {
     }
 
     private List<Light> dialogLights() {
-        List<Light> mAllLights = SqliteDBMrg.getInstance().findAllLights();
+        List<Light> allLights = SqliteDBMrg.getInstance().findAllLights();
         // With no lights in the group, every light is offered.
-        if (mLights == null) return mAllLights;
+        if (mLights == null) return allLights;
         if (mLights != null && mLights.size() == 0) {
-            return mAllLights;
+            return allLights;
         }
-        return removeAll(mAllLights, mLights);
+        return removeAll(allLights, mLights);
     }
 
     /**
@@ -436,9 +436,9 @@ public class ControlGroupActivity extends BaseActivity {
         }
         // customView is inflated once in initControls and reused every time the dialog opens, so
         // its divider is added only the first time.
-        RecyclerView mRecyclerView = customView.findViewById(R.id.id_recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        RecyclerView dialogRecyclerView = customView.findViewById(R.id.id_recyclerView);
+        dialogRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        if (dialogRecyclerView.getItemDecorationCount() == 0) dialogRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         baseAdapterDialog = new BaseAdapter(this, R.layout.item_light_base, mDialogLights) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, @NonNull Object item) {
@@ -453,7 +453,7 @@ public class ControlGroupActivity extends BaseActivity {
                 holder.setBackgroundResource(R.id.id_img_more, R.drawable.icon_add_light);//设置more摁钮背景
             }
         };
-        mRecyclerView.setAdapter(baseAdapterDialog);
+        dialogRecyclerView.setAdapter(baseAdapterDialog);
         MessageDialog messageDialog = MessageDialog.show(ControlGroupActivity.this, getString(R.string.all), null, getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -500,7 +500,7 @@ public class ControlGroupActivity extends BaseActivity {
         // gateway.
         boolean isSuccess = socketMrg.addLight2Group(meshAddress, lightGroup.group_addr, new OkSocketMrg.bluetoothGroupResultsListen() {
             @Override
-            public void onBluetoothGroupResults(String mac, boolean isSuccess) {
+            public void onBluetoothGroupResults(String msg, boolean isRemoved) {
                 cancelTimeOut();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -579,7 +579,7 @@ public class ControlGroupActivity extends BaseActivity {
         startTimeOut();
         boolean isSuccess = socketMrg.removeGroupInLight(light.mesh_addr, lightGroup.group_addr, new OkSocketMrg.bluetoothGroupResultsListen() {
             @Override
-            public void onBluetoothGroupResults(String mac, boolean isSuccess) {
+            public void onBluetoothGroupResults(String msg, boolean isRemoved) {
                 cancelTimeOut();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -735,10 +735,10 @@ public class ControlGroupActivity extends BaseActivity {
     private boolean checkSameLightAddress(String address) {
         // Reads the group from the database rather than the mLights field, so it also sees rows
         // added since the list was last loaded.
-        List<Light> mLights = SqliteDBMrg.getInstance().findLightFromGroup(lightGroup.group_addr);
+        List<Light> groupLights = SqliteDBMrg.getInstance().findLightFromGroup(lightGroup.group_addr);
         boolean isSame = false;
-        for (int i = 0; i < mLights.size(); i++) {
-            if (mLights.get(i).bt_addr.equals(address)) {
+        for (int i = 0; i < groupLights.size(); i++) {
+            if (groupLights.get(i).bt_addr.equals(address)) {
                 isSame = true;
                 break;
             }

@@ -342,12 +342,12 @@ public class ControlLightActivity extends BaseActivity {
         // value or one without a dash leaves the levels as they are. Fewer parts or non-numeric
         // parts throw.
         if (!TextUtils.isEmpty(cwrgb) && cwrgb.contains("-")){
-            String[] srt = cwrgb.split("-");
-            LightC = Integer.parseInt(srt[0].trim());
-            LightW = Integer.parseInt(srt[1].trim());
-            ColorR = Integer.parseInt(srt[2].trim());
-            ColorG = Integer.parseInt(srt[3].trim());
-            ColorB = Integer.parseInt(srt[4].trim());
+            String[] cwrgbs = cwrgb.split("-");
+            LightC = Integer.parseInt(cwrgbs[0].trim());
+            LightW = Integer.parseInt(cwrgbs[1].trim());
+            ColorR = Integer.parseInt(cwrgbs[2].trim());
+            ColorG = Integer.parseInt(cwrgbs[3].trim());
+            ColorB = Integer.parseInt(cwrgbs[4].trim());
             id_red_seekBar.setProgress(LightC);
             id_blue_seekBar.setProgress(LightW);
             id_white_seekBar.setProgress(ColorR);
@@ -372,8 +372,7 @@ public class ControlLightActivity extends BaseActivity {
         // Same C-W-R-G-B decimal form that setLightValue parses, so saved values read back
         // unchanged.
         String cwrgb = String.format("%d-%d-%d-%d-%d", LightC, LightW, ColorR, ColorG, ColorB);
-        String s = String.valueOf(lightState);
-        SqliteDBMrg.getInstance().updateLightCWRGB(cwrgb,s, light.bt_addr);
+        SqliteDBMrg.getInstance().updateLightCWRGB(cwrgb, String.valueOf(lightState), light.bt_addr);
         light.cwrgb = cwrgb;
         light.state = lightState;
         showCover(lightState);//cover的显示随亮灯状态改变

@@ -110,7 +110,7 @@ public class SearchWiFiActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        canceSSIDlTimer();
+        cancelSSIDTimer();
     }
 
     private void startSSIDTimer() {
@@ -151,7 +151,7 @@ public class SearchWiFiActivity extends BaseActivity {
      * A cancelled java.util.Timer cannot be scheduled again, so the field is cleared to let
      * startSSIDTimer build a new one.
      */
-    private void canceSSIDlTimer() {
+    private void cancelSSIDTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -395,9 +395,9 @@ public class SearchWiFiActivity extends BaseActivity {
         }
         InputDialog.show(this, ssid, "请输入正确WiFi密码：", new InputDialogOkButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog, String srt) {
+            public void onClick(Dialog dialog, String password) {
                 // An empty entry just closes the dialog.
-                if (TextUtils.isEmpty(srt)){
+                if (TextUtils.isEmpty(password)){
                     dialog.dismiss();
                     return;
                 }

@@ -63,16 +63,16 @@ public class SynDataActivity extends BaseActivity {
             @Override
             public void run() {
                 final boolean result = SynDB2Gateway.downLoadGateway(socketMrg);
-                SynDataActivity.this.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SynDataActivity.this.showToast(result ? SynDataActivity.this.getString(R.string.download_successful) : SynDataActivity.this.getString(R.string.download_failed));
+                        showToast(result ? getString(R.string.download_successful) : getString(R.string.download_failed));
                         WaitDialog.dismiss();
                         if (result){
                             // Time sync is sent only after a successful download, just before this
                             // activity is replaced by MainActivity.
                             socketMrg.sendSynTime();
-                            SynDataActivity.this.startThenKill(MainActivity.class);
+                            startThenKill(MainActivity.class);
                         }
                     }
                 });
@@ -88,7 +88,7 @@ public class SynDataActivity extends BaseActivity {
         if (!socketMrg.isConnect()) {
             // Only the first address returned is used.
             final String[] ip = OkSocketMrg.getGateWayIP(this);
-            socketMrg.configOkSocket(ip[0], 50000, 0x008000, true);
+            socketMrg.configOkSocket(ip[0], OkSocketMrg.SOCKET_PORT, 0x008000, true);
             socketMrg.setSocketListener();
             // The first connection result needs a listener; the home page registers its own later.
             SocketConnectAction.setSocketConnectStateListen(new SocketConnectAction.SocketConnectStateListen() {

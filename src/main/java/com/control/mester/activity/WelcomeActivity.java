@@ -45,12 +45,10 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
-            WelcomeActivity activity = mActivity.get();
         }
     }
 
-    private MyHandler sHandler = new MyHandler(this);
+    private MyHandler mHandler = new MyHandler(this);
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
@@ -121,11 +119,11 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
         super.onDestroy();
         // mRunnable captures the activity, so removing it stops navigation after destroy and frees
         // the activity.
-        sHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private void skip() {
-        sHandler.postDelayed(mRunnable, 1000);
+        mHandler.postDelayed(mRunnable, 1000);
     }
 
     /**
