@@ -52,8 +52,7 @@ public class AboutFragment extends BaseFragment {
     private final static int ABOUT_APP_VERSION = 3;
 
     public static AboutFragment getInstance() {
-        AboutFragment aboutFragment = new AboutFragment();
-        return aboutFragment;
+        return new AboutFragment();
     }
 
     @Override

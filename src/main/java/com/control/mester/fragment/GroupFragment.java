@@ -37,7 +37,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +60,7 @@ public class GroupFragment extends BaseFragment {
   private OkSocketMrg socketMrg;
 
   public static GroupFragment getInstance() {
-    GroupFragment sf = new GroupFragment();
-    return sf;
+    return new GroupFragment();
   }
 
   @Override
@@ -254,13 +252,13 @@ public class GroupFragment extends BaseFragment {
     }
   }
 
-  private void updateGroupNameDialog(final String adddress) {
+  private void updateGroupNameDialog(final String address) {
     InputDialog.show(getActivity(), getString(R.string.update_dev_name), getString(R.string.ple_enter_dev_name),
         getString(R.string.ok), new InputDialogOkButtonClickListener() {
           @Override public void onClick(Dialog dialog, String inputText) {
             if (!TextUtils.isEmpty(inputText)) {
               // Renames with the text exactly as typed, without trimming.
-              SqliteDBMrg.getInstance().updateLightTheGroupName(adddress, inputText);
+              SqliteDBMrg.getInstance().updateLightTheGroupName(address, inputText);
               refreshLightGroup();
             } else {
               showToast(getString(R.string.ple_enter_dev_name));
@@ -276,11 +274,11 @@ public class GroupFragment extends BaseFragment {
         });
   }
 
-  private void deleteGroupDialog(final String adddress) {
+  private void deleteGroupDialog(final String address) {
     MessageDialog.show(getActivity(), getString(R.string.remove), getString(R.string.remove_light_msg),
         getString(R.string.ok), new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
-            deleteGroup(adddress);
+            deleteGroup(address);
           }
         });
   }
@@ -295,10 +293,10 @@ public class GroupFragment extends BaseFragment {
     // early exit.
     WaitDialog.show(getActivity(), getString(R.string.removing));
     //获取该组的灯
-    List<Light> temp = SqliteDBMrg.getInstance().findLightFromGroup(groupAddress);
+    List<Light> lights = SqliteDBMrg.getInstance().findLightFromGroup(groupAddress);
     // Each light's link to the group is removed before the group row itself is deleted.
-    for (int i = 0; i < temp.size(); i++) {
-      SqliteDBMrg.getInstance().deleteLightRefGroup(temp.get(i).bt_addr, groupAddress);
+    for (int i = 0; i < lights.size(); i++) {
+      SqliteDBMrg.getInstance().deleteLightRefGroup(lights.get(i).bt_addr, groupAddress);
     }
 
     //删除该组数据
@@ -311,9 +309,8 @@ public class GroupFragment extends BaseFragment {
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       Bundle bundle = new Bundle();
-      // The ListView has no header rows, so position indexes mList directly; LightGroup must be
-      // Serializable or this cast throws.
-      bundle.putSerializable("group", (Serializable) mList.get(position));
+      // The ListView has no header rows, so position indexes mList directly.
+      bundle.putSerializable("group", mList.get(position));
       startActivity(ControlGroupActivity.class, bundle);
     }
   }

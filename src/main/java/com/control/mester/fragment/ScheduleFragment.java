@@ -16,8 +16,7 @@ public class ScheduleFragment extends BaseFragment {
   TextView id_tv_title;
 
   public static ScheduleFragment getInstance() {
-    ScheduleFragment sf = new ScheduleFragment();
-    return sf;
+    return new ScheduleFragment();
   }
 
   @Override
