@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the About page. */
+/** The About page. */
 public class AboutTest extends AppTestBase {
 
     private RecyclerView openAbout() {

@@ -12,7 +12,7 @@ import com.control.mester.db.sqlite.LightGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: colour temperature (ColorTemperatureActivity) of a light (type 0) and of a group (type 1). */
+/** Colour temperature (ColorTemperatureActivity) of a light (type 0) and of a group (type 1). */
 public class ColorTemperatureTest extends AppTestBase {
 
     private ColorTemperatureActivity open(Intent extras) {

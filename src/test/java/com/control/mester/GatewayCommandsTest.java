@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 15: OkSocketMrg's gateway commands, the chunked upload and the upload head. */
+/** OkSocketMrg's gateway commands, the chunked upload and the upload head. */
 public class GatewayCommandsTest extends AppTestBase {
 
     /** Keeps each reply as "cmd:msg". */

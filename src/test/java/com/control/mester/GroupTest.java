@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 7 and 8: the group list (GroupFragment, page 1 of MainActivity) and one group (ControlGroupActivity). */
+/** The group list (GroupFragment, page 1 of MainActivity) and one group (ControlGroupActivity). */
 public class GroupTest extends AppTestBase {
     private static SqliteDBMrg db() {
         return SqliteDBMrg.getInstance();

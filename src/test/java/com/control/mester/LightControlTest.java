@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: one light's screen (ControlLightActivity). */
+/** One light's screen (ControlLightActivity). */
 public class LightControlTest extends AppTestBase {
 
     static Light addLight(String btAddr, String mesh, String cwrgb, int state) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 4: the light list, page 0 of MainActivity. */
+/** The light list, page 0 of MainActivity. */
 public class LightListTest extends AppTestBase {
     private MainActivity main;
     private View page;

@@ -26,7 +26,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-/** Job 5: find lights through the gateway and add them, from the light list's search menu. */
+/** Find lights through the gateway and add them, from the light list's search menu. */
 public class PairTest extends AppTestBase {
     private MainActivity main;
     private View page;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 9 and 10: the schedule list and the schedule editor. */
+/** The schedule list and the schedule editor. */
 public class ScheduleTest extends AppTestBase {
 
     private SqliteDBMrg db;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the simple pages open. */
+/** The simple pages open. */
 public class SimplePagesTest extends AppTestBase {
 
     private static Fragment host(Fragment fragment) {

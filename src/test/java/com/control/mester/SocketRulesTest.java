@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Rules under jobs 5 and 15: search reports, the pairing chain and reply routing in OkSocketMrg. */
+/** Search reports, the pairing chain and reply routing in OkSocketMrg. */
 public class SocketRulesTest extends AppTestBase {
     private final List<String> heard = new ArrayList<>();
     private final List<String> paired = new ArrayList<>();

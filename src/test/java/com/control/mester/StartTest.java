@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: launch, connect and download, the home pages. */
+/** Launch, connect and download, the home pages. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: the router choice and the WiFi list. */
+/** The router choice and the WiFi list. */
 public class WiFiTest extends AppTestBase {
 
     private WifiManager wifi() {
