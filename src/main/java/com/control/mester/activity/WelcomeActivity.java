@@ -138,13 +138,13 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
             Light light = new Light();
             // Names are the fixed prefix plus a 3-digit index, e.g. index 7 gives "78da07b86007".
             // bt_addr and mesh_addr use the same string.
-            String temp = "78da07b86" + String.format("%03d", i);
-            light.name = temp;
+            String address = "78da07b86" + String.format("%03d", i);
+            light.name = address;
             light.state = 0x01;
             light.brightness = 14;
             light.brightness_lock = 1;
             light.scene = 0;
-            light.bt_addr = temp;
+            light.bt_addr = address;
             light.mesh_addr = light.name;
             light.cwrgb = String.format("%d-%d-%d-%d-%d", 50, 50, 50, 50, 50);
             light.udb = "0x361B807DA7806070890A0B0C0DEFO";
